@@ -1,0 +1,5 @@
+package com.selsaria.speedTest.Interface;
+
+public interface IpLocationCallBack {
+    void onResult(double latitude,double longitude);
+}

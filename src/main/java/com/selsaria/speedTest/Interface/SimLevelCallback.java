@@ -1,0 +1,5 @@
+package com.selsaria.speedTest.Interface;
+
+public interface SimLevelCallback {
+    void onResult(int type);
+}
