@@ -17,6 +17,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.selsaria.speedTest.Interface.FindServerCallBack;
+import com.selsaria.speedTest.Interface.IpCallBack;
 import com.selsaria.speedTest.Interface.SpeedDownloadCallBack;
 import com.selsaria.speedTest.Interface.SpeedPingCallBack;
 import com.selsaria.speedTest.Interface.SpeedUploadCallBack;
@@ -216,7 +218,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
         // callback. Without this, host.get(0) would be called on an empty or null list.
         if (MyApplication.getInstance().host == null || MyApplication.getInstance().host.size() <= 0) {
             //获取host
-            MyApplication.getInstance().initServer(activity, new MyApplication.OnRequestAddressCallBack() {
+            MyApplication.getInstance().initServer(activity, new FindServerCallBack() {
                 @Override
                 public void onSuccess(List<HostInfo> address) {
                     //测试ping
@@ -232,9 +234,9 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
         if (netType == 1) {
             // On Wi-Fi the IP arrives through a callback. It may land after the ping stage has
             // already begun.
-            NetworkUtils.getWifiIp(activity, new NetworkUtils.OnGetNetIpListener() {
+            NetworkUtils.getWifiIp(activity, new IpCallBack() {
                 @Override
-                public void callBack(String ip) {
+                public void onResult(String ip) {
                     netIp = ip;
                     speedInfo.setIp(ip);
                 }
