@@ -17,16 +17,19 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 /**
  * "/rank/" context.
- * POST /rank/record?userId=U, body = JSON of the app's Record -> {"code":0,"data":{"no":N}}, N = place
- * among all records of the same type (0 broadband, 1 mobile) by speed.
- * GET /rank/list?type=T&userId=U -> {"code":0,"data":AES(JSON array of RankInfo)}: 0/1 the user's own
- * broadband/mobile records, 2/3 cities, 4/5 provinces (broadband/mobile) by average speed, fastest first.
+ * POST /rank/record?userId=U, body = JSON of the app's Record -> {"code":0,"data":{"no":N}}, N = 1 + the
+ * number of other users with a faster record of the same type (0 broadband, 1 mobile).
+ * GET /rank/list?type=T -> {"code":0,"data":AES(JSON array of RankInfo)}: 0/1 each user's fastest
+ * broadband/mobile record, 2/3 cities, 4/5 provinces (broadband/mobile) by average speed, fastest first.
  * POST /rank/delete?id=ID -> {"code":0}, 404 when there is no such record.
  */
 public class RankHandler implements HttpHandler {
@@ -82,16 +85,17 @@ public class RankHandler implements HttpHandler {
         record.isp = stringOf(body, "isp");
         record.company = stringOf(body, "company");
         record.model = stringOf(body, "model");
-        int no = 1;
+        Set<String> faster = new HashSet<>();
         synchronized (records) {
             record.id = nextId++;
             for (StoredRecord other : records) {
-                if (other.type == record.type && other.speed > record.speed) {
-                    no++;
+                if (other.type == record.type && other.speed > record.speed && !Objects.equals(other.userId, record.userId)) {
+                    faster.add(other.userId);
                 }
             }
             records.add(record);
         }
+        int no = faster.size() + 1;
         JsonObject data = new JsonObject();
         data.addProperty("no", no);
         JsonObject result = new JsonObject();
@@ -105,7 +109,7 @@ public class RankHandler implements HttpHandler {
         JsonArray list;
         synchronized (records) {
             if (type == 0 || type == 1) {
-                list = userList(query.get("userId"), type);
+                list = userList(type);
             } else if (type >= 2 && type <= 5) {
                 list = areaList(type);
             } else {
@@ -119,15 +123,17 @@ public class RankHandler implements HttpHandler {
     }
 
     /**
-     * The user's records of the record type (0 broadband, 1 mobile), fastest first.
+     * Each user's fastest record of the record type (0 broadband, 1 mobile), fastest first.
      */
-    private JsonArray userList(String userId, int recordType) {
-        List<StoredRecord> mine = new ArrayList<>();
+    private JsonArray userList(int recordType) {
+        Map<String, StoredRecord> best = new LinkedHashMap<>();
         for (StoredRecord record : records) {
-            if (record.type == recordType && userId != null && userId.equals(record.userId)) {
-                mine.add(record);
+            StoredRecord old = best.get(record.userId);
+            if (record.type == recordType && (old == null || record.speed > old.speed)) {
+                best.put(record.userId, record);
             }
         }
+        List<StoredRecord> mine = new ArrayList<>(best.values());
         mine.sort((a, b) -> Double.compare(b.speed, a.speed));
         JsonArray array = new JsonArray();
         for (int i = 0; i < mine.size() && i < LIST_LIMIT; i++) {

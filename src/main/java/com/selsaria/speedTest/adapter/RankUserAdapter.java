@@ -73,6 +73,7 @@ class RankUserAdapter extends SuperAdapter<RankInfo> {
         } else {
             GlideHelper.loadDefaultAvatar(avatar);
         }
+        holder.itemView.setOnLongClickListener(v -> showDeleteDialog(item, layoutPosition, v));
     }
 
     /**

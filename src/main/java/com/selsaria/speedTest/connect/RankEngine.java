@@ -40,7 +40,7 @@ public class RankEngine {
      * Fetches ranking type 0-5; the reply is a RankInfoVo whose data is still encrypted.
      */
     public static void getRankByType(int type, HttpCallBack callBack) {
-        String url = LibConfig.getServerUrl() + "/rank/list?type=" + type + "&userId=" + encode(getUserId());
+        String url = LibConfig.getServerUrl() + "/rank/list?type=" + type;
         request(url, null, RankInfoVo.class, callBack);
     }
 
