@@ -71,10 +71,10 @@ public class HistoryDAO extends BaseDAO{
                             "'" + info.getTime() + "'" +
                             ")",
                     new Object[]{
-                            String.valueOf(info.getName()),
-                            String.valueOf(info.getCompany()),
-                            String.valueOf(info.getModel()),
-                            String.valueOf(info.getIp())
+                            info.getName(),
+                            info.getCompany(),
+                            info.getModel(),
+                            info.getIp()
                     }
             );
         }catch (Exception e){
