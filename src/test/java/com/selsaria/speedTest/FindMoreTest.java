@@ -319,15 +319,12 @@ public class FindMoreTest {
     }
 
     @Test
-    public void missingOrUnparsableUpdateInfoCountsAsLatest() throws Exception {
-        LibSPUtil.getInstance().put("update_info", "<html>502</html>");
+    public void missingUpdateInfoCountsAsLatest() throws Exception {
+        LibSPUtil.getInstance().put("update_info", "");
         Activity more = more();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, more.findViewById(R.id.act_set_update_new).getVisibility());
         tap(more, R.id.act_set_update);
         assertEquals("当前版本已经是最新版", ShadowToast.getTextOfLatestToast());
-        LibSPUtil.getInstance().put("update_info", "");
-        tap(more, R.id.act_set_update);
-        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

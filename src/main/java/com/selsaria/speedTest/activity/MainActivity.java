@@ -6,7 +6,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.selsaria.speedTest.MyApplication;
 import com.selsaria.speedTest.R;
 import com.selsaria.speedTest.adapter.ViewPagerAdapter;
@@ -75,12 +74,7 @@ public class MainActivity extends BaseActivity {
         String str = LibSPUtil.getInstance().getString("update_info");
         if (!StringUtil.isEmpty(str)) {
             Gson gson = new Gson();
-            UpdateInfo updateInfo;
-            try {
-                updateInfo = gson.fromJson(str, UpdateInfo.class);
-            } catch (JsonSyntaxException e) {
-                updateInfo = null;
-            }
+            UpdateInfo updateInfo = gson.fromJson(str, UpdateInfo.class);
             if (updateInfo != null) {
                 if (updateInfo.getType() == 1 && updateInfo.getVersionCode() > LibMiscUtils.getVersionCode())
                     LibUIHelper.showUpdateDialog(activity, updateInfo);

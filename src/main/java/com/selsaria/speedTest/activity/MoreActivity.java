@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.selsaria.speedTest.R;
 import com.selsaria.tool.activity.LibFeedBackActivity;
 import com.selsaria.tool.activity.LibPrivacyWebActivity;
@@ -120,12 +119,7 @@ public class MoreActivity extends BaseActivity {
             }
             return;
         }
-        UpdateInfo info;
-        try {
-            info = new Gson().fromJson(jsonString, UpdateInfo.class);
-        } catch (JsonSyntaxException e) {
-            info = null;
-        }
+        UpdateInfo info = new Gson().fromJson(jsonString, UpdateInfo.class);
         // Only type 1 with a versionCode strictly above the installed one counts as an update; an
         // equal code, a null parse or any other type hides the badge.
         if (info == null || info.getType() != 1 || info.getVersionCode() <= LibMiscUtils.getVersionCode()) {
