@@ -16,18 +16,12 @@ import android.telephony.TelephonyManager;
 
 import com.selsaria.speedTest.Interface.IpCallBack;
 import com.selsaria.speedTest.Interface.SimLevelCallback;
+import com.selsaria.speedTest.util.UIHelper;
 import com.selsaria.tool.util.LibAppUtils;
-import com.selsaria.tool.util.LibConfig;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URL;
 import java.util.Collections;
 
 /**
@@ -197,20 +191,7 @@ public class NetworkUtils {
         new Thread(() -> {
             String ip = "";
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(LibConfig.getServerUrl() + "/ip").openConnection();
-                conn.setConnectTimeout(5000);
-                conn.setReadTimeout(5000);
-                try (InputStream in = conn.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    ip = new JSONObject(out.toString("UTF-8")).optString("ip");
-                } finally {
-                    conn.disconnect();
-                }
+                ip = UIHelper.getIpInfo().optString("ip");
             } catch (Exception e) {
                 e.printStackTrace();
             }

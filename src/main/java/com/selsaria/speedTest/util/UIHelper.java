@@ -60,28 +60,36 @@ public class UIHelper {
     public static void getIP() {
         new Thread(() -> {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(LibConfig.getServerUrl() + "/ip").openConnection();
-                conn.setConnectTimeout(5000);
-                conn.setReadTimeout(5000);
-                try (InputStream in = conn.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    JSONObject json = new JSONObject(out.toString("UTF-8"));
-                    LibSPUtil.getInstance().put("city", json.optString("city"));
-                    LibSPUtil.getInstance().put("province", json.optString("province"));
-                    LibSPUtil.getInstance().put("latitude", json.optDouble("lat", 0));
-                    LibSPUtil.getInstance().put("longitude", json.optDouble("lon", 0));
-                } finally {
-                    conn.disconnect();
-                }
+                JSONObject json = getIpInfo();
+                LibSPUtil.getInstance().put("city", json.optString("city"));
+                LibSPUtil.getInstance().put("province", json.optString("province"));
+                LibSPUtil.getInstance().put("latitude", json.optDouble("lat", 0));
+                LibSPUtil.getInstance().put("longitude", json.optDouble("lon", 0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }).start();
+    }
+
+    /**
+     * GET /ip: this device's address as the server sees it, with its location. Blocks; call it off
+     * the UI thread.
+     */
+    public static JSONObject getIpInfo() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(LibConfig.getServerUrl() + "/ip").openConnection();
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
