@@ -105,6 +105,14 @@ public class WifiTransferTest {
         saved.delete();
         assertEquals(200, upload(address, "notes.txt", "hello 你好"));
         assertEquals("hello 你好", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        // Chinese names, sent in UTF-8 with no charset named, as browsers do, keep their names.
+        for (String name : new String[]{"测速笔记.txt", "网络报告.csv"}) {
+            new File(Config.WIFI_DATA_PATH, name).delete();
+            assertEquals(200, upload(address, name, "content of " + name));
+        }
+        for (String name : new String[]{"测速笔记.txt", "网络报告.csv"}) {
+            assertEquals("content of " + name, new String(Files.readAllBytes(new File(Config.WIFI_DATA_PATH, name).toPath()), StandardCharsets.UTF_8));
+        }
 
         a.findViewById(R.id.wifi_book_copy).performClick();
         // Lets ButterKnife's click debounce re-enable clicks before the test ends.

@@ -18,7 +18,7 @@ import java.util.function.DoubleConsumer;
 abstract class SpeedTransfer {
 
     /**
-     * Bytes moved by one request; a stream sends another until the time is up.
+     * Bytes of one download request; a stream sends another until the time is up.
      */
     static final int REQUEST_SIZE = 4 * 1024 * 1024;
 
@@ -30,8 +30,8 @@ abstract class SpeedTransfer {
     }
 
     /**
-     * One request to url, adding the bytes moved to bytes as they go; it ends early once
-     * running() is false.
+     * One request to url, adding the bytes moved to bytes; it ends early once running() is
+     * false.
      */
     abstract void transfer(String url, AtomicLong bytes) throws Exception;
 

@@ -4,6 +4,9 @@ import com.selsaria.speedTest.Interface.SpeedUploadCallBack;
 import com.selsaria.speedTest.activity.BaseActivity;
 import com.selsaria.speedTest.bean.HostInfo;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -15,7 +18,11 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class SpeedUpload extends SpeedTransfer {
 
-    private final byte[] data = new byte[64 * 1024];
+    /**
+     * Body of one upload request: small, so that several requests complete in each
+     * Config.SPEED_SPACING_TIME window even on a slow link.
+     */
+    private final byte[] data = new byte[16 * 1024];
 
     public void upload(BaseActivity activity, HostInfo hostInfo, int count, SpeedUploadCallBack callBack) {
         new Random().nextBytes(data);
@@ -23,34 +30,30 @@ public class SpeedUpload extends SpeedTransfer {
                 callBack::onError, callBack::onCurrent, callBack::onFinal);
     }
 
+    /**
+     * Counts only the size that the host's answer ({"size":N}) confirms it received; a request
+     * unfinished at stop or time-up counts nothing. The connection is kept for the next request.
+     */
     @Override
     void transfer(String url, AtomicLong bytes) throws Exception {
         HttpURLConnection conn = open(url);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "application/octet-stream");
-        // Streamed as written, so the count follows the bytes handed to the network.
-        conn.setFixedLengthStreamingMode(REQUEST_SIZE);
-        try {
-            OutputStream out = conn.getOutputStream();
-            for (int sent = 0; sent < REQUEST_SIZE; ) {
-                if (!running()) {
-                    // the unfinished request is dropped by disconnect below
-                    return;
-                }
-                int len = Math.min(data.length, REQUEST_SIZE - sent);
-                out.write(data, 0, len);
-                sent += len;
-                bytes.addAndGet(len);
+        conn.setFixedLengthStreamingMode(data.length);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(data);
+        }
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                answer.write(buffer, 0, len);
             }
-            out.close();
-            try (InputStream in = conn.getInputStream()) {
-                while (in.read(new byte[1024]) != -1) {
-                    // the answer only reports the size received
-                }
+            if (running()) {
+                bytes.addAndGet(new JSONObject(answer.toString("UTF-8")).getLong("size"));
             }
-        } finally {
-            conn.disconnect();
         }
     }
 }

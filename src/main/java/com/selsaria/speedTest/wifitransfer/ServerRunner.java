@@ -76,6 +76,12 @@ public class ServerRunner extends NanoHTTPD {
     private Response upload(IHTTPSession session) {
         Map<String, String> files = new HashMap<>();
         int count = 0;
+        // parseBody reads the part headers, with the file names, as US-ASCII when the request names
+        // no charset; the page and browsers send the names in UTF-8.
+        String type = session.getHeaders().get("content-type");
+        if (type != null) {
+            session.getHeaders().put("content-type", new ContentType(type).tryUTF8().getContentTypeHeader());
+        }
         try {
             session.parseBody(files);
             for (Map.Entry<String, String> entry : files.entrySet()) {

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.selsaria.speedTest.MyApplication;
 import com.selsaria.speedTest.R;
 import com.selsaria.speedTest.activity.MainActivity;
@@ -43,12 +45,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
+import standin.SpeedHandler;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +161,67 @@ public class SpeedFragmentTest {
         assertEquals("0Mbps", text(R.id.upload_value));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(before, HistoryDAO.getInstance().getHistoryList().size());
+    }
+
+    /**
+     * A host on 127.0.0.5 whose uploads go through a link of mbps (1 Mb = 1024 * 1024 bits, as the
+     * app counts), shared by all streams; ping and download as the stand-in's.
+     */
+    private HttpServer slowUploadHost(double mbps) throws Exception {
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.5", server.getPort()), 0);
+        SpeedHandler speed = new SpeedHandler();
+        AtomicLong received = new AtomicLong();
+        AtomicLong begin = new AtomicLong();
+        host.createContext("/speed/", exchange -> {
+            if (!exchange.getRequestURI().getPath().equals("/speed/upload")) {
+                speed.handle(exchange);
+                return;
+            }
+            begin.compareAndSet(0, System.currentTimeMillis());
+            long size = 0;
+            byte[] buffer = new byte[2048];
+            try (InputStream in = exchange.getRequestBody()) {
+                for (int len; (len = in.read(buffer)) != -1; size += len) {
+                    long due = begin.get() + (long) (received.addAndGet(len) * 8000 / (mbps * 1024 * 1024));
+                    Thread.sleep(Math.max(0, due - System.currentTimeMillis()));
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] answer = ("{\"size\":" + size + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        host.setExecutor(Executors.newCachedThreadPool());
+        host.start();
+        return host;
+    }
+
+    @Test
+    public void uploadOnSlowLinkShowsTheRateTheHostReceived() throws Exception {
+        HttpServer host = slowUploadHost(2);
+        try {
+            MyApplication.getInstance().host = new Gson().fromJson("[{\"host\":\"127.0.0.5\",\"lat\":\"1\",\"lon\":\"1\"}]",
+                    new TypeToken<List<HostInfo>>() { }.getType());
+            startTest();
+            List<String> labels = new ArrayList<>();
+            waitFor(60000, () -> {
+                if (text(R.id.msg).equals("正在测试上传速度")) {
+                    labels.add(text(R.id.upload_value));
+                }
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            });
+            SpeedInfo shown = (SpeedInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra(SpeedResultActivity.SPEED_INFO);
+            assertTrue("average " + shown.getUploadAverSpeed(), shown.getUploadAverSpeed() >= 1 && shown.getUploadAverSpeed() <= 3);
+            assertTrue("peak " + shown.getUploadMaxSpeed(), shown.getUploadMaxSpeed() >= 1 && shown.getUploadMaxSpeed() <= 3);
+            // The label follows the link through the phase, not only its first half second.
+            String late = labels.get(labels.size() * 3 / 4);
+            assertTrue(labels.toString(), labels.size() > 20 && Double.parseDouble(late.replaceAll("[^0-9.]", "")) > 0);
+        } finally {
+            host.stop(0);
+        }
     }
 
     @Test
