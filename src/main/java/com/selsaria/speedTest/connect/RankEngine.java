@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.selsaria.speedTest.bean.RankInfoVo;
 import com.selsaria.speedTest.bean.Record;
 import com.selsaria.speedTest.bean.RecordResultVo;
+import com.selsaria.speedTest.util.FileUtils;
 import com.selsaria.tool.util.LibAppUtils;
 import com.selsaria.tool.util.LibConfig;
 import com.selsaria.tool.util.LibSPUtil;
@@ -11,8 +12,6 @@ import com.selsaria.tool.util.StringUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -94,15 +93,7 @@ public class RankEngine {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IllegalStateException("HTTP " + connection.getResponseCode());
                 }
-                InputStream is = connection.getInputStream();
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    bos.write(buffer, 0, len);
-                }
-                is.close();
-                String text = bos.toString("UTF-8");
+                String text = FileUtils.readText(connection.getInputStream());
                 JSONObject json = new JSONObject(text);
                 T vo = voClass != null ? new Gson().fromJson(text, voClass) : null;
                 LibAppUtils.runOnUI(() -> callBack.onSuccess(json, vo));

@@ -3,11 +3,10 @@ package com.selsaria.speedTest.core;
 import com.selsaria.speedTest.Interface.SpeedUploadCallBack;
 import com.selsaria.speedTest.activity.BaseActivity;
 import com.selsaria.speedTest.bean.HostInfo;
+import com.selsaria.speedTest.util.FileUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.Random;
@@ -44,16 +43,9 @@ public class SpeedUpload extends SpeedTransfer {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(data);
         }
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                answer.write(buffer, 0, len);
-            }
-            if (running()) {
-                bytes.addAndGet(new JSONObject(answer.toString("UTF-8")).getLong("size"));
-            }
+        String answer = FileUtils.readText(conn.getInputStream());
+        if (running()) {
+            bytes.addAndGet(new JSONObject(answer).getLong("size"));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.selsaria.speedTest.util;
 import com.selsaria.tool.util.LibAppUtils;
 import com.selsaria.tool.util.LibLogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -67,6 +68,21 @@ public class FileUtils {
         File folderFile = new File(Config.BASE_PATH);
         if (!folderFile.exists()) {
             folderFile.mkdirs();
+        }
+    }
+
+    /**
+     * The whole stream as UTF-8 text; the stream is closed.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = stream.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
         }
     }
 

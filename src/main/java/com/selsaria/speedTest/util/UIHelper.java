@@ -15,8 +15,6 @@ import com.selsaria.tool.util.LibSPUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -79,14 +77,8 @@ public class UIHelper {
         HttpURLConnection conn = (HttpURLConnection) new URL(LibConfig.getServerUrl() + "/ip").openConnection();
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new JSONObject(out.toString("UTF-8"));
+        try {
+            return new JSONObject(FileUtils.readText(conn.getInputStream()));
         } finally {
             conn.disconnect();
         }
