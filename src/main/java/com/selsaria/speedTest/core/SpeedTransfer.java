@@ -18,7 +18,8 @@ import java.util.function.DoubleConsumer;
 abstract class SpeedTransfer {
 
     /**
-     * Bytes of one download request; a stream sends another until the time is up.
+     * Bytes of one download request, and the most of one upload request; a stream sends another
+     * until the time is up.
      */
     static final int REQUEST_SIZE = 4 * 1024 * 1024;
 

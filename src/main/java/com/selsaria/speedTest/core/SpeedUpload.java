@@ -3,6 +3,7 @@ package com.selsaria.speedTest.core;
 import com.selsaria.speedTest.Interface.SpeedUploadCallBack;
 import com.selsaria.speedTest.activity.BaseActivity;
 import com.selsaria.speedTest.bean.HostInfo;
+import com.selsaria.speedTest.util.Config;
 import com.selsaria.speedTest.util.FileUtils;
 
 import org.json.JSONObject;
@@ -17,11 +18,20 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class SpeedUpload extends SpeedTransfer {
 
+    private final byte[] data = new byte[REQUEST_SIZE];
+
     /**
-     * Body of one upload request: small, so that several requests complete in each
-     * Config.SPEED_SPACING_TIME window even on a slow link.
+     * Body size of the calling stream's next request: small at first, so that several requests
+     * complete in each Config.SPEED_SPACING_TIME window even on a slow link, and doubled up to
+     * REQUEST_SIZE while a request takes under a quarter of that window, so that the size does not
+     * cap a fast or far link.
      */
-    private final byte[] data = new byte[16 * 1024];
+    private final ThreadLocal<Integer> size = new ThreadLocal<Integer>() {
+        @Override
+        protected Integer initialValue() {
+            return 16 * 1024;
+        }
+    };
 
     public void upload(BaseActivity activity, HostInfo hostInfo, int count, SpeedUploadCallBack callBack) {
         new Random().nextBytes(data);
@@ -35,17 +45,22 @@ public class SpeedUpload extends SpeedTransfer {
      */
     @Override
     void transfer(String url, AtomicLong bytes) throws Exception {
+        int length = size.get();
+        long start = System.currentTimeMillis();
         HttpURLConnection conn = open(url);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "application/octet-stream");
-        conn.setFixedLengthStreamingMode(data.length);
+        conn.setFixedLengthStreamingMode(length);
         try (OutputStream out = conn.getOutputStream()) {
-            out.write(data);
+            out.write(data, 0, length);
         }
         String answer = FileUtils.readText(conn.getInputStream());
         if (running()) {
             bytes.addAndGet(new JSONObject(answer).getLong("size"));
+        }
+        if (length < REQUEST_SIZE && System.currentTimeMillis() - start < Config.SPEED_SPACING_TIME / 4) {
+            size.set(length * 2);
         }
     }
 }

@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import standin.SpeedHandler;
@@ -165,26 +166,27 @@ public class SpeedFragmentTest {
 
     /**
      * A host on 127.0.0.5 whose uploads go through a link of mbps (1 Mb = 1024 * 1024 bits, as the
-     * app counts), shared by all streams; ping and download as the stand-in's.
+     * app counts), shared by all streams, and are answered answerDelay ms after their last byte, as
+     * by a host that far away; ping and download as the stand-in's.
      */
-    private HttpServer slowUploadHost(double mbps) throws Exception {
+    private HttpServer uploadHost(double mbps, long answerDelay) throws Exception {
         HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.5", server.getPort()), 0);
         SpeedHandler speed = new SpeedHandler();
-        AtomicLong received = new AtomicLong();
-        AtomicLong begin = new AtomicLong();
+        AtomicLong linkFree = new AtomicLong(System.nanoTime());
         host.createContext("/speed/", exchange -> {
             if (!exchange.getRequestURI().getPath().equals("/speed/upload")) {
                 speed.handle(exchange);
                 return;
             }
-            begin.compareAndSet(0, System.currentTimeMillis());
             long size = 0;
             byte[] buffer = new byte[2048];
             try (InputStream in = exchange.getRequestBody()) {
                 for (int len; (len = in.read(buffer)) != -1; size += len) {
-                    long due = begin.get() + (long) (received.addAndGet(len) * 8000 / (mbps * 1024 * 1024));
-                    Thread.sleep(Math.max(0, due - System.currentTimeMillis()));
+                    long cost = (long) (len * 8e9 / (mbps * 1024 * 1024));
+                    long due = linkFree.accumulateAndGet(cost, (free, c) -> Math.max(free, System.nanoTime()) + c);
+                    LockSupport.parkNanos(due - System.nanoTime());
                 }
+                Thread.sleep(answerDelay);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -200,11 +202,18 @@ public class SpeedFragmentTest {
     }
 
     @Test
-    public void uploadOnSlowLinkShowsTheRateTheHostReceived() throws Exception {
-        HttpServer host = slowUploadHost(2);
+    public void uploadOnSlowOrFarLinkShowsTheRateTheHostReceived() throws Exception {
+        MyApplication.getInstance().host = new Gson().fromJson("[{\"host\":\"127.0.0.5\",\"lat\":\"1\",\"lon\":\"1\"}]",
+                new TypeToken<List<HostInfo>>() { }.getType());
+        // A near slow link, then a fast one 20 ms away.
+        assertUploadShown(2, 0);
+        controller.pause().stop().destroy();
+        assertUploadShown(100, 20);
+    }
+
+    private void assertUploadShown(double mbps, long answerDelay) throws Exception {
+        HttpServer host = uploadHost(mbps, answerDelay);
         try {
-            MyApplication.getInstance().host = new Gson().fromJson("[{\"host\":\"127.0.0.5\",\"lat\":\"1\",\"lon\":\"1\"}]",
-                    new TypeToken<List<HostInfo>>() { }.getType());
             startTest();
             List<String> labels = new ArrayList<>();
             waitFor(60000, () -> {
@@ -214,8 +223,8 @@ public class SpeedFragmentTest {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             });
             SpeedInfo shown = (SpeedInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra(SpeedResultActivity.SPEED_INFO);
-            assertTrue("average " + shown.getUploadAverSpeed(), shown.getUploadAverSpeed() >= 1 && shown.getUploadAverSpeed() <= 3);
-            assertTrue("peak " + shown.getUploadMaxSpeed(), shown.getUploadMaxSpeed() >= 1 && shown.getUploadMaxSpeed() <= 3);
+            assertTrue("average " + shown.getUploadAverSpeed(), shown.getUploadAverSpeed() >= mbps / 2 && shown.getUploadAverSpeed() <= mbps * 1.5);
+            assertTrue("peak " + shown.getUploadMaxSpeed(), shown.getUploadMaxSpeed() >= mbps / 2 && shown.getUploadMaxSpeed() <= mbps * 1.5);
             // The label follows the link through the phase, not only its first half second.
             String late = labels.get(labels.size() * 3 / 4);
             assertTrue(labels.toString(), labels.size() > 20 && Double.parseDouble(late.replaceAll("[^0-9.]", "")) > 0);
