@@ -4,19 +4,15 @@ import com.selsaria.speedTest.Interface.SpeedPingCallBack;
 import com.selsaria.speedTest.activity.BaseActivity;
 import com.selsaria.speedTest.bean.HostInfo;
 import com.selsaria.speedTest.util.Config;
-import com.selsaria.tool.util.LibAppUtils;
+import com.selsaria.speedTest.util.FileUtils;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Measures the latency to a host: count timed GET requests of "ping" on the host's speed URL.
  * Callbacks come on the UI thread; none comes after stop().
  */
-public class SpeedPing {
-
-    private volatile boolean stopped = false;
+public class SpeedPing extends SpeedMeasure {
 
     /**
      * onCurrent gets the running average (ms) after each request, onFinal the average of all
@@ -32,16 +28,10 @@ public class SpeedPing {
                 }
                 long start = System.nanoTime();
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(hostInfo.getUrl() + "ping").openConnection();
+                    HttpURLConnection conn = open(hostInfo.getUrl() + "ping");
                     conn.setConnectTimeout(Config.SPEED_TIME_OUT_PING);
-                    conn.setReadTimeout(Config.SPEED_TIME_OUT);
-                    conn.setUseCaches(false);
-                    try (InputStream in = conn.getInputStream()) {
-                        byte[] buffer = new byte[256];
-                        while (in.read(buffer) != -1) {
-                            // the body only marks the answer
-                        }
-                    }
+                    // the body only marks the answer
+                    FileUtils.readText(conn.getInputStream());
                 } catch (Exception e) {
                     post(() -> callBack.onError());
                     return;
@@ -54,20 +44,5 @@ public class SpeedPing {
             int result = average;
             post(() -> callBack.onFinal(result));
         }).start();
-    }
-
-    /**
-     * Ends the measurement; no callback is delivered afterwards.
-     */
-    public void stop() {
-        stopped = true;
-    }
-
-    private void post(Runnable runnable) {
-        LibAppUtils.runOnUI(() -> {
-            if (!stopped) {
-                runnable.run();
-            }
-        });
     }
 }

@@ -2,10 +2,7 @@ package com.selsaria.speedTest.core;
 
 import com.selsaria.speedTest.activity.BaseActivity;
 import com.selsaria.speedTest.util.Config;
-import com.selsaria.tool.util.LibAppUtils;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.DoubleConsumer;
@@ -15,7 +12,7 @@ import java.util.function.DoubleConsumer;
  * Config.SPEED_TIME_COMPLETE ms, and the bytes they move are reported in Mbps (1 Mb = 1024 * 1024
  * bits). Callbacks come on the UI thread; none comes after stop().
  */
-abstract class SpeedTransfer {
+abstract class SpeedTransfer extends SpeedMeasure {
 
     /**
      * Bytes of one download request, and the most of one upload request; a stream sends another
@@ -23,7 +20,6 @@ abstract class SpeedTransfer {
      */
     static final int REQUEST_SIZE = 4 * 1024 * 1024;
 
-    private volatile boolean stopped = false;
     private volatile boolean finished = false;
 
     interface FinalCallBack {
@@ -38,14 +34,6 @@ abstract class SpeedTransfer {
 
     boolean running() {
         return !stopped && !finished;
-    }
-
-    static HttpURLConnection open(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(Config.SPEED_TIME_OUT);
-        conn.setReadTimeout(Config.SPEED_TIME_OUT);
-        conn.setUseCaches(false);
-        return conn;
     }
 
     /**
@@ -107,21 +95,6 @@ abstract class SpeedTransfer {
                 }
             }
         }).start();
-    }
-
-    /**
-     * Ends the measurement at once; no callback is delivered afterwards.
-     */
-    public void stop() {
-        stopped = true;
-    }
-
-    private void post(Runnable runnable) {
-        LibAppUtils.runOnUI(() -> {
-            if (!stopped) {
-                runnable.run();
-            }
-        });
     }
 
     /**
