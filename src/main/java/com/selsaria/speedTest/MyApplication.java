@@ -45,6 +45,8 @@ public class MyApplication extends LibApplication {
                     }
                 }
             });
+        } else if (findServerCallBack != null) {
+            findServerCallBack.onSuccess(host);
         }
     }
     public void initApp(){

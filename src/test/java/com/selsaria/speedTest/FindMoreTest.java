@@ -36,12 +36,32 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selsaria.speedTest.adapter.MacAdapter;
+import com.selsaria.speedTest.bean.HostInfo;
+import com.selsaria.speedTest.bean.MacInfo;
+import com.selsaria.speedTest.util.CompanyUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.byteam.superadapter.SuperViewHolder;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import standin.SpeedHandler;
 import standin.StandInServer;
 
 /**
@@ -159,7 +179,8 @@ public class FindMoreTest {
 
     @Test
     public void floatingWindowAsksPermissionThenShowsTheSpeedDragsAndCloses() throws Exception {
-        FloatingService service = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1).get();
+        ServiceController<FloatingService> started = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1);
+        FloatingService service = started.get();
         findTab();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, tap(main, R.id.find_monitor).getAction());
         assertFalse(LibSPUtil.getInstance().getBoolean("speed_float", false));
@@ -167,6 +188,8 @@ public class FindMoreTest {
         ShadowSettings.setCanDrawOverlays(true);
         tap(main, R.id.find_monitor);
         assertEquals(R.drawable.icon_switch_on, resOf(find.findViewById(R.id.float_check).getBackground()));
+        assertTrue(service.floatView.isAttachedToWindow());
+        started.startCommand(0, 2); // as each new MainActivity does
         assertTrue(service.floatView.isAttachedToWindow());
         waitFor(() -> service.tvSpeed.getText().toString().endsWith("kb/s"));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.floatView.getLayoutParams();
@@ -177,6 +200,15 @@ public class FindMoreTest {
         tap(main, R.id.find_monitor);
         assertEquals(R.drawable.icon_switch_off, resOf(find.findViewById(R.id.float_check).getBackground()));
         assertFalse(service.floatView.isAttachedToWindow());
+
+        Timer first = ReflectionHelpers.getField(service, "timer");
+        tap(main, R.id.find_monitor);
+        assertTrue(service.floatView.isAttachedToWindow());
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000)); // cancelled: one timer ticks, not two
     }
 
     @Test
@@ -219,6 +251,17 @@ public class FindMoreTest {
         assertEquals("华为", text(detail, R.id.router_detail_company));
         assertEquals("MAC:00:E0:FC:12:34:56", text(detail, R.id.router_detail_mac));
         assertEquals("新设备", text(detail, R.id.router_detail_state));
+
+        // A row whose lookup is under way is bound again to a known device: the late answer leaves it.
+        MacInfo pending = new MacInfo("127.0.0.9", "00:E0:FC:00:00:09");
+        MacInfo known = new MacInfo("127.0.0.8", "AA:BB:CC:00:00:08");
+        known.setCompany("apple");
+        MacAdapter adapter = new MacAdapter(router, Arrays.asList(pending, known), R.layout.item_mac);
+        SuperViewHolder holder = adapter.onCreateViewHolder(router.findViewById(R.id.router_list), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        waitFor(() -> pending.getCompany() != null);
+        assertEquals(CompanyUtil.getCompanyName("apple"), text(holder.itemView, R.id.company));
     }
 
     @Test
@@ -243,6 +286,45 @@ public class FindMoreTest {
         assertEquals("WIFI standin 127.0.0.1 127.0.0.1 -60 良好", text(net, R.id.type) + " " + text(net, R.id.wifiName) + " "
                 + text(net, R.id.ip) + " " + text(net, R.id.local_ip) + " " + text(net, R.id.signal) + " " + text(net, R.id.quality));
         assertTrue((text(net, R.id.ping) + " " + text(net, R.id.upload)).matches("[0-9]+ms [0-9.]+M.*"));
+    }
+
+    /** No host answers: the run ends and another can start; leaving the screen stops that one. */
+    @Test
+    public void netAnalysisEndsWhenNoHostAnswersAndStopsWhenLeft() throws Exception {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        MyApplication.getInstance().host = hosts("127.0.0.4"); // nothing listens there
+        findTab();
+        ActivityController<NetAnalysisActivity> net = Robolectric.buildActivity(NetAnalysisActivity.class, tap(main, R.id.find_net)).setup();
+        tap(net.get(), R.id.test);
+        waitFor(() -> ShadowToast.showedToast("分析失败,请检查网络"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.5", server.getPort()), 0);
+        SpeedHandler speed = new SpeedHandler();
+        host.createContext("/speed/", exchange -> {
+            requests.incrementAndGet();
+            speed.handle(exchange);
+        });
+        host.setExecutor(Executors.newCachedThreadPool());
+        host.start();
+        try {
+            MyApplication.getInstance().host = hosts("127.0.0.5");
+            tap(net.get(), R.id.test);
+            waitFor(() -> requests.get() > 3); // downloading
+            net.pause().stop().destroy();
+            Thread.sleep(1000);
+            int left = requests.get();
+            Thread.sleep(1000);
+            assertEquals(left, requests.get());
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    private static List<HostInfo> hosts(String address) {
+        return new Gson().fromJson("[{\"host\":\"" + address + "\",\"lat\":\"1\",\"lon\":\"1\"}]", new TypeToken<List<HostInfo>>() {
+        }.getType());
     }
 
     @Test

@@ -49,6 +49,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -174,14 +175,16 @@ public class RankTest {
         assertEquals(20, left.get(3).getSpeed(), 0);
     }
 
-    /** Cached rows first; then a reply that fails to decrypt, a server error, and a list of two. */
+    /** Cached rows first; then a reply that fails to decrypt, a server error, and a list of two: each keeps them. */
     @Test
-    public void badRepliesKeepOrClearRowsAsRuled() throws Exception {
+    public void badRepliesKeepTheCachedRows() throws Exception {
         List<RankInfo> cached = new Gson().fromJson("[{\"id\":9,\"speed\":7,\"city\":\"缓存\"}]", new TypeToken<List<RankInfo>>() {
         }.getType());
         for (int t = 0; t < 3; t++) Hawk.put("rank" + t, cached);
         fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger served = new AtomicInteger();
         fake.createContext("/rank/", ex -> {
+            served.incrementAndGet();
             String q = ex.getRequestURI().getQuery();
             String body = q.contains("type=0") ? "{\"code\":0,\"data\":\"bm90IGNpcGhlcg==\"}"
                     : q.contains("type=2") ? "{\"code\":0,\"data\":\"" + AESUtils.encrypt("[{\"speed\":9,\"city\":\"A\"},{\"speed\":8}]") + "\"}" : null;
@@ -193,9 +196,10 @@ public class RankTest {
         fake.start();
         System.setProperty("server.url", "http://127.0.0.1:" + fake.getAddress().getPort());
         Fragment rank = openRank();
-        waitFor(() -> list(rank, 0).getAdapter().getItemCount() == 1 && list(rank, 2).getAdapter().getItemCount() == 0);
+        waitFor(() -> list(rank, 2) != null && served.get() == 6);
         idle(500);
-        assertEquals("缓存", text(list(rank, 1).getChildAt(1), R.id.city));
+        for (int t = 0; t < 2; t++) assertEquals("缓存", text(list(rank, t).getChildAt(1), R.id.city));
+        assertEquals("缓存", text(list(rank, 2).getChildAt(0), R.id.name));
         for (int t = 0; t < 3; t++) assertEquals(7, ((List<RankInfo>) Hawk.get("rank" + t)).get(0).getSpeed(), 0);
     }
 

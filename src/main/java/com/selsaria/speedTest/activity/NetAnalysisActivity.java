@@ -61,8 +61,8 @@ public class NetAnalysisActivity extends BaseActivity {
     @BindView(R.id.upload)
     TextView upload;
     /**
-     * Guards against starting a second run while one is in progress; cleared only when upload
-     * finishes or the 15 s handler fires.
+     * Guards against starting a second run while one is in progress; cleared when upload
+     * finishes, the 15 s handler fires or every host fails.
      */
     private boolean isAnalysis = false;
     //当前使用的服务器下标,出错时切换到下一个
@@ -189,10 +189,10 @@ public class NetAnalysisActivity extends BaseActivity {
                 speedPing.stop();
                 //发生错误，则更换服务器
                 hostPosition++;
-                // Wraps to the first host, so errors keep cycling through the list with no retry
-                // limit.
+                // Past the last host every host has failed, and the run ends.
                 if (hostPosition >= MyApplication.getInstance().host.size()) {
-                    hostPosition = 0;
+                    analysisFailed();
+                    return;
                 }
                 testPing(MyApplication.getInstance().host.get(hostPosition));
             }
@@ -229,7 +229,8 @@ public class NetAnalysisActivity extends BaseActivity {
                 speedDownload.stop();
                 hostPosition++;
                 if (hostPosition >= MyApplication.getInstance().host.size()) {
-                    hostPosition = 0;
+                    analysisFailed();
+                    return;
                 }
                 testDownload(MyApplication.getInstance().host.get(hostPosition));
             }
@@ -266,11 +267,22 @@ public class NetAnalysisActivity extends BaseActivity {
                 //发生错误，则更换服务器
                 hostPosition++;
                 if (hostPosition >= MyApplication.getInstance().host.size()) {
-                    hostPosition = 0;
+                    analysisFailed();
+                    return;
                 }
                 testUpload(MyApplication.getInstance().host.get(hostPosition));
             }
         });
+    }
+
+    /**
+     * Every host has failed at one stage: the run ends, so a new one can start.
+     */
+    private void analysisFailed() {
+        mHandler.removeMessages(0);
+        hideProgressDialog();
+        showToast("分析失败,请检查网络");
+        isAnalysis = false;
     }
 
     /**
@@ -298,5 +310,21 @@ public class NetAnalysisActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         UIHelper.getIP();
         test();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The run stops with the screen: no callback or timeout comes after this.
+        mHandler.removeMessages(0);
+        if (speedPing != null) {
+            speedPing.stop();
+        }
+        if (speedDownload != null) {
+            speedDownload.stop();
+        }
+        if (speedUpload != null) {
+            speedUpload.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -41,13 +41,13 @@ class MacAdapter extends SuperAdapter<MacInfo> {
 
         state.setText(item.getCustom());
 
+        // Tagging the row with its item lets an async lookup tell whether the row was rebound
+        // meanwhile.
+        holder.itemView.setTag(item);
         if (StringUtil.isNotEmpty(item.getCompany())) {
             company.setText(CompanyUtil.getCompanyName(item.getCompany()));
             icon.setImageResource(CompanyUtil.getCompanyIcon(item.getCompany()));
         } else {
-            // Tagging the row with its item lets the async lookup tell whether the row was rebound
-            // meanwhile.
-            holder.itemView.setTag(item);
             JsoupRequest.getCompanyByMac(activity, item.getMac(), (company1) -> {
                 item.setCompany(company1);
                 // The looked-up company is written to the item and persisted, so later binds skip

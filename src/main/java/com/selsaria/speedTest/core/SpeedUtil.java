@@ -48,8 +48,8 @@ public class SpeedUtil {
                 double latitude = LibSPUtil.getInstance().getDouble("latitude");
                 double longitude = LibSPUtil.getInstance().getDouble("longitude");
                 // Distances are computed and the list sorted only when both stored coordinates are
-                // positive. Otherwise the list keeps its file order.
-                if (latitude > 0 && longitude > 0) {
+                // known (not 0). Otherwise the list keeps its file order.
+                if (latitude != 0 && longitude != 0) {
                     Location source = new Location("Source");
                     source.setLatitude(latitude);
                     source.setLongitude(longitude);
@@ -265,10 +265,10 @@ public class SpeedUtil {
         } else if (downMbps > 250 && downMbps <= 500) {
             return (int) (5 * ((downMbps - 250) / 250)) + 90;
         } else if (downMbps > 500 && downMbps <= 1000) {
-            // Exactly 1000 Mbps yields 100 here, while anything above 1000 falls through to 99.
+            // Exactly 1000 Mbps yields 100 here; anything faster gets 100 below.
             return (int) (5 * ((downMbps - 500) / 500)) + 95;
         } else {
-            return 99;
+            return 100;
         }
     }
 }

@@ -88,9 +88,7 @@ public class RankCityFragment extends BaseFragment {
             @Override
             public <T> void onSuccess(JSONObject json, T t) {
                 RankInfoVo rankInfoVo = (RankInfoVo) t;
-                // Clears before validating, so a reply without usable data leaves an empty list
-                // rather than the cached one.
-                data.clear();
+                // Only a usable reply replaces the rows; otherwise the cached ones stay.
                 if (StringUtil.isNotEmpty(rankInfoVo.getData())) {
                     String result = AESUtils.decrypt(rankInfoVo.getData());
                     if (result != null) {
@@ -98,6 +96,7 @@ public class RankCityFragment extends BaseFragment {
                         }.getType());
                         // Lists of two or fewer entries are neither shown nor cached.
                         if (list != null && list.size() > 2) {
+                            data.clear();
                             data.addAll(list);
                             Hawk.put("rank" + type, data);
                         }

@@ -120,9 +120,8 @@ public class RankUserFragment extends BaseFragment {
             @Override
             public <T> void onSuccess(JSONObject jsonObject, T t) {
                 RankInfoVo vo = (RankInfoVo) t;
-                // The list is cleared before parsing, so an empty payload or a failed decrypt
-                // leaves the list empty instead of showing stale rows.
-                data.clear();
+                // Only a usable reply replaces the rows; an empty payload or a failed decrypt
+                // leaves the cached ones.
                 if (StringUtil.isNotEmpty(vo.getData())) {
                     String json = AESUtils.decrypt(vo.getData());
                     if (json != null) {
@@ -132,9 +131,9 @@ public class RankUserFragment extends BaseFragment {
                         }.getType();
                         list = g.fromJson(json, listType);
                         // Only a result with at least three entries fills the header and the
-                        // cache. With fewer, the list was already cleared above, so it shows empty
-                        // while the header and cache keep their old content.
+                        // cache. With fewer, the rows, header and cache keep their old content.
                         if (list != null && list.size() > 2) {
+                            data.clear();
                             rankInfo1 = list.get(0);
                             rankInfo2 = list.get(1);
                             rankInfo3 = list.get(2);

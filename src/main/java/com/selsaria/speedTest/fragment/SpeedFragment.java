@@ -344,6 +344,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (activity == null || !isAdded()) return;
             speedInfo.setUploadAverSpeed(0);
             speedInfo.setUploadMaxSpeed(0);
             speedInfo.setName(netName);

@@ -69,8 +69,11 @@ public class FloatingService extends Service {
         screenHeight = UIHelper.getScreenPixHeight(this);
         screenDensity = UIHelper.getScreenDensity();
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        floatView = LayoutInflater.from(this).inflate(R.layout.view_float, null);
-        tvSpeed = floatView.findViewById(R.id.speed);
+        // A later start keeps the view it made first, which may be showing.
+        if (floatView == null) {
+            floatView = LayoutInflater.from(this).inflate(R.layout.view_float, null);
+            tvSpeed = floatView.findViewById(R.id.speed);
+        }
         // On releases before M the callback may run later, once CheckFloatView reports; only then
         // is the view added.
         PermissionUtil.checkFloatPremission(permission -> {
@@ -99,12 +102,12 @@ public class FloatingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (timer != null) {
+                timer.cancel();
+            }
             if (floatView != null) {
                 // removeView throws if the view was never added; the catch swallows that case.
                 windowManager.removeView(floatView);
-            }
-            if (timer != null) {
-                timer.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,6 +180,9 @@ public class FloatingService extends Service {
     }
 
     private void startTiming() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.timer.schedule(new TimerTask() {
             @Override

@@ -66,7 +66,7 @@ public class CompanyUtil {
             companyName = name;
             // Lower-cases the text, since all constants are lower case and contains is
             // case-sensitive.
-            name = name.toLowerCase(Locale.getDefault());
+            name = name.toLowerCase(Locale.ROOT);
             // Order matters: the first match wins, so a string holding two keys takes the earlier
             // one. The short keys "lg", "htc", "zte" and "fast" can match inside longer names.
             if (name.contains(XIAOMI)) {
@@ -153,7 +153,7 @@ public class CompanyUtil {
         // This icon is used when the input is empty or nothing matches.
         int companyIcon = R.drawable.icon_phone_other;
         if (StringUtil.isNotEmpty(name)) {
-            name = name.toLowerCase(Locale.getDefault());
+            name = name.toLowerCase(Locale.ROOT);
             if (name.contains(XIAOMI)) {
                 companyIcon = R.drawable.icon_phone_xiaomi;
             } else if (name.contains(OPPO)

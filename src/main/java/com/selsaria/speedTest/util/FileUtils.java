@@ -10,20 +10,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 文件的操作功能类
  */
 public class FileUtils {
 
+    private static final AtomicInteger TEMP_COUNT = new AtomicInteger();
+
     public static File createWifiTempFile() {
         File folderFile = new File(Config.WIFI_CACHE_PATH);
         if (!folderFile.exists()) {
             folderFile.mkdirs();
         }
-        // The file name is the current millisecond time, so two calls in the same millisecond get
-        // the same file.
-        String path = Config.WIFI_CACHE_PATH + System.currentTimeMillis();
+        // The file name is the current millisecond time and a count, so two calls in the same
+        // millisecond get different files.
+        String path = Config.WIFI_CACHE_PATH + System.currentTimeMillis() + "_" + TEMP_COUNT.incrementAndGet();
         File file = new File(path);
         if (!file.exists()) {
             createFile(file);
@@ -89,16 +92,14 @@ public class FileUtils {
     public static byte[] readAssets(String fileName) {
         byte[] buffer = null;
         if (fileName != null && fileName.length() > 0) {
-            try {
-                // The name is joined to "uploader" with no separator, so callers must add any
-                // leading "/" themselves.
-                InputStream is = LibAppUtils.getAppContext().getAssets().open("uploader" + fileName);
+            // The name is joined to "uploader" with no separator, so callers must add any
+            // leading "/" themselves.
+            try (InputStream is = LibAppUtils.getAppContext().getAssets().open("uploader" + fileName)) {
                 // Reads as many bytes as available() reports, in a single read; null is returned
                 // for an empty name or on failure.
                 int lenght = is.available();
                 buffer = new byte[lenght];
                 is.read(buffer);
-                is.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -151,7 +152,7 @@ public class FileUtils {
         return "";
     }
 
-    public static void fileChannelCopy(File s, File t) {
+    public static void fileChannelCopy(File s, File t) throws IOException {
         // Creates the target first, so the output stream opens on an existing file.
         createFile(t);
         FileInputStream fi = null;
@@ -164,6 +165,8 @@ public class FileUtils {
             in.transferTo(0, in.size(), out);// 连接两个通道，并且从in通道读取，然后写入out通道
         } catch (IOException e) {
             e.printStackTrace();
+            // The caller learns that the target is empty or partial.
+            throw e;
         } finally {
             try {
                 if (fo != null) {

@@ -247,5 +247,11 @@ public class SpeedFragmentTest {
         assertTrue(hosts.get(1).getUrl().contains("//127.0.0.3:"));
         assertTrue(hosts.get(2).getUrl().contains("//127.0.0.1:"));
         assertTrue(hosts.get(0).getDistance() < hosts.get(1).getDistance());
+
+        // Once the list is loaded, a later caller is answered from it.
+        MyApplication.getInstance().host = hosts;
+        List<HostInfo> again = new ArrayList<>();
+        MyApplication.getInstance().initServer(activity, again::addAll);
+        assertEquals(hosts, again);
     }
 }
