@@ -39,10 +39,10 @@ public class RecordResultActivity extends BaseActivity {
     @Override
     protected void initUI() {
         setActionTitle("测速排名");
-        tvNo = (TextView) findViewById(R.id.record_no);
-        tvDownload = (TextView) findViewById(R.id.record_download);
-        tvUpload = (TextView) findViewById(R.id.record_upload);
-        tvPing = (TextView) findViewById(R.id.record_ping);
+        tvNo = findViewById(R.id.record_no);
+        tvDownload = findViewById(R.id.record_download);
+        tvUpload = findViewById(R.id.record_upload);
+        tvPing = findViewById(R.id.record_ping);
     }
 
     @Override

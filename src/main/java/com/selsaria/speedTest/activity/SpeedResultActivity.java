@@ -76,18 +76,18 @@ public class SpeedResultActivity extends BaseActivity {
     protected void initUI() {
         setToolBar(R.color.app_theme, false);
         setStatusBar(R.color.app_theme, false);
-        tvDescription = (TextView) findViewById(R.id.description);
-        tvPing = (TextView) findViewById(R.id.ping);
-        tvDownload = (TextView) findViewById(R.id.download);
-        tvUpload = (TextView) findViewById(R.id.upload);
-        tvTime = (TextView) findViewById(R.id.time);
-        tvPercent = (TextView) findViewById(R.id.percent);
-        tvSpeed = (TextView) findViewById(R.id.speed);
-        tvType = (TextView) findViewById(R.id.type);
-        tvIp = (TextView) findViewById(R.id.ip);
-        tvDownloadStyle = (TextView) findViewById(R.id.download_style);
-        tvUploadStyle = (TextView) findViewById(R.id.upload_style);
-        rankLayout = (RelativeLayout) findViewById(R.id.rank);
+        tvDescription = findViewById(R.id.description);
+        tvPing = findViewById(R.id.ping);
+        tvDownload = findViewById(R.id.download);
+        tvUpload = findViewById(R.id.upload);
+        tvTime = findViewById(R.id.time);
+        tvPercent = findViewById(R.id.percent);
+        tvSpeed = findViewById(R.id.speed);
+        tvType = findViewById(R.id.type);
+        tvIp = findViewById(R.id.ip);
+        tvDownloadStyle = findViewById(R.id.download_style);
+        tvUploadStyle = findViewById(R.id.upload_style);
+        rankLayout = findViewById(R.id.rank);
         adBannerUtil = AdBannerUtil.getAdBannerUtil(activity, null);
 
     }
@@ -130,7 +130,7 @@ public class SpeedResultActivity extends BaseActivity {
         }
         if (speedInfo.getUploadMaxSpeed() > 0) {
             speedResult = SpeedUtil.getSpeedResult(speedInfo.getUploadMaxSpeed());
-            tvUploadStyle.setText(String.valueOf(speedResult.getType()));
+            tvUploadStyle.setText(speedResult.getType());
             tvUpload.setText(String.valueOf(speedResult.getValue()));
         }
 

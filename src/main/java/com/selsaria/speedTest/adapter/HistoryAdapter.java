@@ -32,11 +32,11 @@ public @SuppressWarnings("ALL") class HistoryAdapter extends SuperAdapter<SpeedI
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, SpeedInfo item) {
 
-        TextView name = (TextView) holder.itemView.findViewById(R.id.name);
-        TextView ping = (TextView) holder.itemView.findViewById(R.id.ping);
-        TextView download = (TextView) holder.itemView.findViewById(R.id.download);
-        TextView upload = (TextView) holder.itemView.findViewById(R.id.upload);
-        TextView time = (TextView) holder.itemView.findViewById(R.id.time);
+        TextView name = holder.itemView.findViewById(R.id.name);
+        TextView ping = holder.itemView.findViewById(R.id.ping);
+        TextView download = holder.itemView.findViewById(R.id.download);
+        TextView upload = holder.itemView.findViewById(R.id.upload);
+        TextView time = holder.itemView.findViewById(R.id.time);
         // Ping shows its average; download and upload show their maximum speeds.
         ping.setText(StringUtil.subZeroAndDot(item.getPingAverSpeed()) + "MS");
 

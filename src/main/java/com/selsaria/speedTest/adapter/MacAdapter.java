@@ -31,10 +31,10 @@ class MacAdapter extends SuperAdapter<MacInfo> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, MacInfo item) {
-        ImageView icon = (ImageView) holder.itemView.findViewById(R.id.icon);
-        TextView company = (TextView) holder.itemView.findViewById(R.id.company);
-        TextView state = (TextView) holder.itemView.findViewById(R.id.sate);
-        TextView ip = (TextView) holder.itemView.findViewById(R.id.ip);
+        ImageView icon = holder.itemView.findViewById(R.id.icon);
+        TextView company = holder.itemView.findViewById(R.id.company);
+        TextView state = holder.itemView.findViewById(R.id.sate);
+        TextView ip = holder.itemView.findViewById(R.id.ip);
         // Known devices get blue state text, others white.
         state.setTextColor(activity.getResources().getColor(item.isKnown() ? R.color.bg_color_blue : R.color.white));
         ip.setText(StringUtil.isNotEmpty(item.getIp()) ? "IP:" + item.getIp() : "IP:未知");
@@ -56,7 +56,7 @@ class MacAdapter extends SuperAdapter<MacInfo> {
 
                 // The view is only updated when the row still shows this same item; recycled rows
                 // are left alone.
-                if ((MacInfo) holder.itemView.getTag() == item) {
+                if (holder.itemView.getTag() == item) {
                     company.setText(CompanyUtil.getCompanyName(item.getCompany()));
                     icon.setImageResource(CompanyUtil.getCompanyIcon(item.getCompany()));
                 }

@@ -34,9 +34,9 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     protected void initUI(View view) {
-        emptyView = (EmptyView) view.findViewById(R.id.emptyView);
+        emptyView = view.findViewById(R.id.emptyView);
         emptyView.setText("暂无测速记录");
-        recyclerView = (SwipeRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         adapter = new HistoryAdapter(activity, historyList, R.layout.item_history);
         recyclerView.setAdapter(adapter);

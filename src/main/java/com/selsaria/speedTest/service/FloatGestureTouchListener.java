@@ -49,10 +49,10 @@ public class FloatGestureTouchListener implements GestureDetector.OnGestureListe
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         //手指移动的距离：(event.getRawX()) - 按下的位置
-        int dx = (int) ((int) e2.getRawX() - lastX);
+        int dx = (int) e2.getRawX() - lastX;
         // Uses raw screen coordinates, because view-relative ones shift as the window itself
         // moves.
-        int dy = (int) ((int) e2.getRawY() - lastY);
+        int dy = (int) e2.getRawY() - lastY;
         //根据手指移动的距离算出"要把悬浮窗放在什么地方"    原悬浮窗位置
         int x = paramX - dx;
         // Vertical gravity is centre, so y grows the same way as the finger moves.
