@@ -1,6 +1,6 @@
 package com.selsaria.speedTest.Interface;
 
 public interface SpeedConfigCallBack {
-    void onSuccess(double ip,double port);
+    void onSuccess(double latitude,double longitude);
     void onError();
 }

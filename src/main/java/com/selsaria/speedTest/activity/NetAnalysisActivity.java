@@ -148,9 +148,9 @@ public class NetAnalysisActivity extends BaseActivity {
                 this.ip.setText(StringUtil.isNotEmpty(ip) ? ip : "未知");
                 localIp.setText(NetworkUtils.getWifiLocalIp(activity));
             });
-            int singnal = NetworkUtils.getWifiLevel(activity);
-            signal.setText(String.valueOf(singnal));
-            quality.setText(NetworkUtils.getWifiQuality(singnal));
+            int level = NetworkUtils.getWifiLevel(activity);
+            signal.setText(String.valueOf(level));
+            quality.setText(NetworkUtils.getWifiQuality(level));
         } else {
             String company = NetworkUtils.getSimCompany(activity);
             wifiName.setText(StringUtil.isNotEmpty(company) ? company : "未知");

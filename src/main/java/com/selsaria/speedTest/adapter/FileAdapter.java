@@ -48,27 +48,27 @@ public @SuppressWarnings("ALL") class FileAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        ViewHoldr viewHoldr = null;
+        ViewHolder viewHolder = null;
         // Views are reused via the tag holder; every field must be set on each call, or recycled
         // rows keep old values.
         if (convertView == null) {
-            viewHoldr = new ViewHoldr();
+            viewHolder = new ViewHolder();
             // Inflated with a null parent, so root layout params from the XML are dropped.
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_file_adapter, null);
 
-            viewHoldr.tvName = convertView.findViewById(R.id.item_book_name);
-            viewHoldr.tvSize = convertView.findViewById(R.id.item_book_size);
-            viewHoldr.tvTime = convertView.findViewById(R.id.item_book_time);
-            viewHoldr.ivIcon = convertView.findViewById(R.id.item_book_icon);
-            viewHoldr.ivRemove = convertView.findViewById(R.id.item_book_remove);
-            convertView.setTag(viewHoldr);
+            viewHolder.tvName = convertView.findViewById(R.id.item_book_name);
+            viewHolder.tvSize = convertView.findViewById(R.id.item_book_size);
+            viewHolder.tvTime = convertView.findViewById(R.id.item_book_time);
+            viewHolder.ivIcon = convertView.findViewById(R.id.item_book_icon);
+            viewHolder.ivRemove = convertView.findViewById(R.id.item_book_remove);
+            convertView.setTag(viewHolder);
         } else {
-            viewHoldr = (ViewHoldr) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         FileInfo fileInfo = fileList.get(position);
-        viewHoldr.tvName.setText(fileInfo.getFileName());
-        viewHoldr.tvSize.setText(fileInfo.isDirectory() ? fileInfo.getChildCount() + "项" : fileInfo.getFileSize());
+        viewHolder.tvName.setText(fileInfo.getFileName());
+        viewHolder.tvSize.setText(fileInfo.isDirectory() ? fileInfo.getChildCount() + "项" : fileInfo.getFileSize());
         // Types outside 0 to 4 keep the default text icon.
         int iconId = R.drawable.bg_txt;
         if (fileInfo.getType() == 0) {
@@ -85,23 +85,23 @@ public @SuppressWarnings("ALL") class FileAdapter extends BaseAdapter {
 
         // Folders always get the folder icon, whatever their type.
         iconId = fileInfo.isDirectory() ? R.drawable.icon_folder : iconId;
-        viewHoldr.ivIcon.setImageResource(iconId);
-        viewHoldr.tvTime.setText(TimeUtil.getYearDayString(fileInfo.getLastModifiTime())
+        viewHolder.ivIcon.setImageResource(iconId);
+        viewHolder.tvTime.setText(TimeUtil.getYearDayString(fileInfo.getLastModifiTime())
                 + TimeUtil.getMorningAfternoon(fileInfo.getLastModifiTime())
                 + TimeUtil.getTimeString(fileInfo.getLastModifiTime()));
 
         // Folders and type 4 files get no selection toggle; all others show checked or unchecked.
         if (fileInfo.isDirectory()) {
-            viewHoldr.ivRemove.setVisibility(View.GONE);
+            viewHolder.ivRemove.setVisibility(View.GONE);
         } else if (fileInfo.getType() == 4) {
-            viewHoldr.ivRemove.setVisibility(View.GONE);
+            viewHolder.ivRemove.setVisibility(View.GONE);
         } else {
-            viewHoldr.ivRemove.setVisibility(View.VISIBLE);
+            viewHolder.ivRemove.setVisibility(View.VISIBLE);
             int imgId = R.drawable.icon_book_uncheck;
             if (containChooseFile(fileInfo)) {
                 imgId = R.drawable.icon_book_checked;
             }
-            viewHoldr.ivRemove.setImageResource(imgId);
+            viewHolder.ivRemove.setImageResource(imgId);
         }
 
         return convertView;
@@ -114,7 +114,7 @@ public @SuppressWarnings("ALL") class FileAdapter extends BaseAdapter {
         return false;
     }
 
-    private class ViewHoldr {
+    private class ViewHolder {
         TextView tvName;
         TextView tvSize;
         TextView tvTime;

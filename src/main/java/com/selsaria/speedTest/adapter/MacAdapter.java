@@ -48,8 +48,8 @@ class MacAdapter extends SuperAdapter<MacInfo> {
             company.setText(CompanyUtil.getCompanyName(item.getCompany()));
             icon.setImageResource(CompanyUtil.getCompanyIcon(item.getCompany()));
         } else {
-            JsoupRequest.getCompanyByMac(activity, item.getMac(), (company1) -> {
-                item.setCompany(company1);
+            JsoupRequest.getCompanyByMac(activity, item.getMac(), (foundCompany) -> {
+                item.setCompany(foundCompany);
                 // The looked-up company is written to the item and persisted, so later binds skip
                 // the request.
                 MacUtil.updateMac(item);

@@ -103,7 +103,7 @@ public class FindFragment extends BaseFragment {
     protected void initData() {
         // If the overlay permission was revoked outside the app, clear the saved flag so the
         // switch icon does not show on.
-        PermissionUtil.checkFloatPremission(granted -> {
+        PermissionUtil.checkFloatPermission(granted -> {
             if (!granted) {
                 LibSPUtil.getInstance().put("speed_float", false);
             }
@@ -146,7 +146,7 @@ public class FindFragment extends BaseFragment {
                     FloatingService.getInstance().destroyFloatView();
                     setSpeedFloat();
                 } else {
-                    PermissionUtil.checkFloatPremission(granted -> {
+                    PermissionUtil.checkFloatPermission(granted -> {
                         if (granted) {
                             LibSPUtil.getInstance().put("speed_float", true);
                             FloatingService.getInstance().createFloatView();

@@ -76,7 +76,7 @@ public class FloatingService extends Service {
         }
         // On releases before M the callback may run later, once CheckFloatView reports; only then
         // is the view added.
-        PermissionUtil.checkFloatPremission(permission -> {
+        PermissionUtil.checkFloatPermission(permission -> {
             if (permission) {
                 // Shows the overlay only if the user turned it on, since the default here is
                 // false.
@@ -171,11 +171,11 @@ public class FloatingService extends Service {
     }
 
     public void onFloatIconClick() {
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         // 注意下面这行代码，必须要有，不然就崩了
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.setClass(instance, MainActivity.class);
-        instance.startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setClass(instance, MainActivity.class);
+        instance.startActivity(intent);
 
     }
 
@@ -214,12 +214,12 @@ public class FloatingService extends Service {
         if (preBytes == 0) {
             preBytes = nowTotalRxBytes;
         }
-        long sped = nowTotalRxBytes - preBytes;
+        long bytes = nowTotalRxBytes - preBytes;
         preBytes = nowTotalRxBytes;
         long kb = 1024;
         // This is long division, so the +0.5 never rounds: 1536 bytes gives 1 and then floor(1.5)
         // = 1.
-        int speedValue = (int) Math.floor(sped / kb + 0.5);
+        int speedValue = (int) Math.floor(bytes / kb + 0.5);
         // Switches units above 1024 KB in a one-second tick; 2048 KB gives 2048 / 1024 = 2mb/s.
         if (speedValue > kb) {
             int mb = 1024;

@@ -22,7 +22,7 @@ public class PermissionUtil {
      * 检测是否开启悬浮窗口权限
      * 所有Android系统
      */
-    public static void checkFloatPremission(CheckFloatListener checkFloatListener) {
+    public static void checkFloatPermission(CheckFloatListener checkFloatListener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On M and later the system can answer directly and at once.
             checkFloatListener.getPermission(Settings.canDrawOverlays(MyApplication.getInstance()));
@@ -48,7 +48,7 @@ public class PermissionUtil {
                 if (checkFloatView != null) {
                     // Marks the callback as already sent, so the view does not report a second
                     // time.
-                    checkFloatView.setHsCallBack(true);
+                    checkFloatView.setHasCallBack(true);
                 }
             }
         }
@@ -62,16 +62,16 @@ public class PermissionUtil {
     public static void openFloatPermission(BaseActivity baseActivity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 跳转到设置悬浮窗权限
-            final Intent milestoneIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+            final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             final Uri uri = Uri.parse("package:" + baseActivity.getPackageName());
-            milestoneIntent.setData(uri);
-            baseActivity.startActivity(milestoneIntent);
+            intent.setData(uri);
+            baseActivity.startActivity(intent);
         } else {
             // Before M no overlay settings screen exists, so the app details page opens instead.
-            final Intent milestoneIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             final Uri uri = Uri.parse("package:" + baseActivity.getPackageName());
-            milestoneIntent.setData(uri);
-            baseActivity.startActivity(milestoneIntent);
+            intent.setData(uri);
+            baseActivity.startActivity(intent);
         }
         Toast.makeText(baseActivity, "请打开悬浮窗权限", Toast.LENGTH_SHORT).show();
     }

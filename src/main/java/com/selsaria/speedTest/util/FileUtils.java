@@ -37,7 +37,7 @@ public class FileUtils {
     /**
      * 创建wifi 传送的文件
      */
-    public static File createWifiTranfesFile(String fileName) {
+    public static File createWifiTransferFile(String fileName) {
         File folderFile = new File(Config.WIFI_DATA_PATH);
         if (!folderFile.exists()) {
             folderFile.mkdirs();
@@ -97,8 +97,8 @@ public class FileUtils {
             try (InputStream is = LibAppUtils.getAppContext().getAssets().open("uploader" + fileName)) {
                 // Reads as many bytes as available() reports, in a single read; null is returned
                 // for an empty name or on failure.
-                int lenght = is.available();
-                buffer = new byte[lenght];
+                int length = is.available();
+                buffer = new byte[length];
                 is.read(buffer);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -114,15 +114,15 @@ public class FileUtils {
     public static String createDir(String dir) {
         // 文件夹不存在,先创建父文件夹
         try {
-            File f1 = new File(dir);
-            if (!(f1.getParentFile()).exists()) {
-                createDir((f1.getParentFile()).getAbsolutePath());
-                LibLogUtil.i("----- 创建文件夹" + f1.getAbsolutePath());
-                f1.mkdir();
+            File folder = new File(dir);
+            if (!(folder.getParentFile()).exists()) {
+                createDir((folder.getParentFile()).getAbsolutePath());
+                LibLogUtil.i("----- 创建文件夹" + folder.getAbsolutePath());
+                folder.mkdir();
             } else {
-                LibLogUtil.i("----- 创建文件夹" + f1.getAbsolutePath());
-                f1.mkdir();
-                return f1.getAbsolutePath();
+                LibLogUtil.i("----- 创建文件夹" + folder.getAbsolutePath());
+                folder.mkdir();
+                return folder.getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,14 +152,14 @@ public class FileUtils {
         return "";
     }
 
-    public static void fileChannelCopy(File s, File t) throws IOException {
+    public static void fileChannelCopy(File source, File target) throws IOException {
         // Creates the target first, so the output stream opens on an existing file.
-        createFile(t);
+        createFile(target);
         FileInputStream fi = null;
         FileOutputStream fo = null;
         try {
-            fi = new FileInputStream(s);
-            fo = new FileOutputStream(t);
+            fi = new FileInputStream(source);
+            fo = new FileOutputStream(target);
             FileChannel in = fi.getChannel();// 得到对应的文件通道
             FileChannel out = fo.getChannel();// 得到对应的文件通道
             in.transferTo(0, in.size(), out);// 连接两个通道，并且从in通道读取，然后写入out通道

@@ -15,7 +15,7 @@ public class CheckFloatView extends View {
 
     private final WindowManager windowManager;
     private final CheckFloatListener checkFloatListener;
-    private boolean hsCallBack;
+    private boolean hasCallBack;
 
     public CheckFloatView(Context context, WindowManager windowManager, CheckFloatListener checkFloatListener) {
         super(context);
@@ -26,15 +26,15 @@ public class CheckFloatView extends View {
     /**
      * Marks the result as already reported (the caller reported false after a failed addView).
      */
-    public void setHsCallBack(boolean hsCallBack) {
-        this.hsCallBack = hsCallBack;
+    public void setHasCallBack(boolean hasCallBack) {
+        this.hasCallBack = hasCallBack;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!hsCallBack) {
-            hsCallBack = true;
+        if (!hasCallBack) {
+            hasCallBack = true;
             checkFloatListener.getPermission(true);
         }
         // Removed after the attach pass finishes; removing from inside it is not allowed.

@@ -89,7 +89,7 @@ public class ServerRunner extends NanoHTTPD {
                 if (StringUtil.isEmpty(fileName)) {
                     continue;
                 }
-                FileUtils.fileChannelCopy(new File(entry.getValue()), FileUtils.createWifiTranfesFile(fileName));
+                FileUtils.fileChannelCopy(new File(entry.getValue()), FileUtils.createWifiTransferFile(fileName));
                 count++;
             }
         } catch (IOException | ResponseException | IllegalArgumentException e) {
