@@ -46,7 +46,7 @@ public class DetectionSimActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    private List<Integer> data = new ArrayList();
+    private List<Integer> data = new ArrayList<>();
     private DetectionSimAdapter adapter;
 
     @Override

@@ -49,7 +49,7 @@ public class DetectionWifiActivity extends BaseActivity {
     @BindView(R.id.wifiName)
     TextView wifiName;
 
-    private List<Integer> data = new ArrayList();
+    private List<Integer> data = new ArrayList<>();
     private DetectionWifiAdapter adapter;
 
     @Override

@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
 
     private CustomViewPager viewPager;
     private ViewPagerAdapter adapter;
-    private List<Fragment> fragments = new ArrayList();
+    private List<Fragment> fragments = new ArrayList<>();
     private BottomMenuView bottomMenu;
 
     @Override

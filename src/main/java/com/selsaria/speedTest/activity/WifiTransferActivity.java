@@ -109,7 +109,7 @@ public class WifiTransferActivity extends BaseActivity {
             tvRetry.setVisibility(View.GONE);
             tvContent.setText("请在电脑浏览器的地址栏输入");
             mTvWifiIp.setVisibility(View.VISIBLE);
-            mTvWifiIp.setText("http:" + "//" + NetworkUtils.getWifiLocalIp(activity) + ":" + Defaults.getPort());
+            mTvWifiIp.setText("http://" + NetworkUtils.getWifiLocalIp(activity) + ":" + Defaults.getPort());
             // Runs on each successful getData, including after a retry or a permission grant.
             ServerRunner.startServer();
         } else {
@@ -172,14 +172,14 @@ public class WifiTransferActivity extends BaseActivity {
                 if (!StringUtil.isEmpty(wifiIp)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_TEXT, "http:" + "//" + wifiIp + ":" + Defaults.getPort());
+                    intent.putExtra(Intent.EXTRA_TEXT, "http://" + wifiIp + ":" + Defaults.getPort());
                     intent.setType("text/plain");
                     activity.startActivity(intent);
                 }
                 break;
             case R.id.wifi_book_copy:
                 if (!StringUtil.isEmpty(wifiIp)) {
-                    UIHelper.setClipboard(activity, "http:" + "//" + wifiIp + ":" + Defaults.getPort());
+                    UIHelper.setClipboard(activity, "http://" + wifiIp + ":" + Defaults.getPort());
                     showToast("成功复制到粘贴板");
                 }
                 break;

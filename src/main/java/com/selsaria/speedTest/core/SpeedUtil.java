@@ -82,8 +82,7 @@ public class SpeedUtil {
     private static void getConfig(SpeedConfigCallBack speedConfigCallBack) {
         try {
             URL url = new URL("http://www.speedtest.net/speedtest-config.php");
-            InputStream is;
-            is = url.openStream();
+            InputStream is = url.openStream();
             StringBuffer strbuf = new StringBuffer();
             int c = -1;
             while (-1 != (c = is.read())) {
@@ -91,8 +90,7 @@ public class SpeedUtil {
                 strbuf.append(ch);
                 // The whole buffer is rebuilt on every character so that the marker is detected
                 // even when it spans reads.
-                String tmp = strbuf.toString();
-                if (tmp.contains("isp=")) {
+                if (strbuf.toString().contains("isp=")) {
                     break;
                 }
             }

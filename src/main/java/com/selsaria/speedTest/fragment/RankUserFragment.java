@@ -125,11 +125,9 @@ public class RankUserFragment extends BaseFragment {
                 if (StringUtil.isNotEmpty(vo.getData())) {
                     String json = AESUtils.decrypt(vo.getData());
                     if (json != null) {
-                        List<RankInfo> list;
-                        Gson g = new Gson();
                         Type listType = new TypeToken<List<RankInfo>>() {
                         }.getType();
-                        list = g.fromJson(json, listType);
+                        List<RankInfo> list = new Gson().fromJson(json, listType);
                         // Only a result with at least three entries fills the header and the
                         // cache. With fewer, the rows, header and cache keep their old content.
                         if (list != null && list.size() > 2) {
@@ -228,11 +226,6 @@ public class RankUserFragment extends BaseFragment {
             company3.setVisibility(View.VISIBLE);
         } else {
             company3.setVisibility(View.GONE);
-        }
-        if (StringUtil.isNotEmpty(rankInfo2.getAvatar())) {
-            GlideHelper.loadImage(avatar2, rankInfo2.getAvatar(), GlideHelper.ImageType.OVAL, true);
-        } else {
-            GlideHelper.loadDefaultAvatar(avatar2);
         }
         if (StringUtil.isNotEmpty(rankInfo3.getAvatar())) {
             GlideHelper.loadImage(avatar3, rankInfo3.getAvatar(), GlideHelper.ImageType.OVAL, true);

@@ -176,8 +176,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
         boolean ispermission = LibSPUtil.getInstance().getBoolean("locationPerm", false);
         if (!ispermission) {
             LibSPUtil.getInstance().put("locationPerm", true);
-            boolean flag = LibUIHelper.showPermissionDialog(this, UIHelper.getLocationPerm());
-            if (flag) {
+            if (LibUIHelper.showPermissionDialog(this, UIHelper.getLocationPerm())) {
                 UIHelper.getIP();
                 testSpeed();
             }

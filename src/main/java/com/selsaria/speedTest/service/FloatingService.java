@@ -136,9 +136,6 @@ public class FloatingService extends Service {
             // 设置悬浮窗口位置
             params.x = 0;
             params.y = 100;
-            LayoutParams fp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, MyApplication.getInstance().windowsType,
-                    LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-            fp.gravity = Gravity.CENTER;
             // 将悬浮窗控件添加到WindowManager
             windowManager.addView(floatView, params);
             // The touch listener must be built after addView, because its constructor reads the
@@ -189,7 +186,7 @@ public class FloatingService extends Service {
             public void run() {
                 getNetSpeed();
             }
-        }, 1 * 1000, 1 * 1000);
+        }, 1000, 1000);
     }
 
     /**
