@@ -7,6 +7,7 @@ import com.selsaria.speedTest.Interface.FindServerCallBack;
 import com.selsaria.speedTest.activity.BaseActivity;
 import com.selsaria.speedTest.bean.HostInfo;
 import com.selsaria.speedTest.core.SpeedUtil;
+import com.selsaria.speedTest.util.Config;
 import com.selsaria.tool.LibApplication;
 import com.selsaria.tool.LibHelper;
 
@@ -21,12 +22,12 @@ public class MyApplication extends LibApplication {
     }
 
     public List<HostInfo> host;
-    public int windowsType = 2005;
+    public int windowsType = WindowManager.LayoutParams.TYPE_TOAST;
 
     @Override
     public void init() {
         mInstance = this;
-        LibHelper.perInit(getInstance(), "speedTest",false);
+        LibHelper.perInit(getInstance(), Config.PLF,false);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.selsaria.speedTest.R;
+import com.selsaria.speedTest.util.Config;
 import com.selsaria.speedTest.util.UIHelper;
 import com.selsaria.tool.Interface.ParamInitListener;
 import com.selsaria.tool.LibHelper;
@@ -30,10 +31,10 @@ public class LunchActivity extends LibLunchActivity {
 
     @Override
     protected void initAdConfig() {
-        LibAdHelper.getInstance().setBannerAd(LibSPUtil.getInstance().getInt("bannerAd", 3));
-        LibAdHelper.getInstance().setSplashAd(LibSPUtil.getInstance().getInt("splashAd", 3));
-        LibAdHelper.getInstance().setJumpInter(LibSPUtil.getInstance().getInt("jumpInter", 5));
-        LibAdHelper.getInstance().setRewardAd(LibSPUtil.getInstance().getInt("rewardAd", 3));
+        LibAdHelper.getInstance().setBannerAd(LibSPUtil.getInstance().getInt(Config.BANNER_AD, Config.BANNER_AD_DEFAULT));
+        LibAdHelper.getInstance().setSplashAd(LibSPUtil.getInstance().getInt(Config.SPLASH_AD, Config.SPLASH_AD_DEFAULT));
+        LibAdHelper.getInstance().setJumpInter(LibSPUtil.getInstance().getInt(Config.JUMP_INTER_AD, Config.JUMP_INTER_AD_DEFAULT));
+        LibAdHelper.getInstance().setRewardAd(LibSPUtil.getInstance().getInt(Config.REWARD_AD, Config.REWARD_AD_DEFAULT));
     }
 
     @Override
@@ -79,20 +80,20 @@ public class LunchActivity extends LibLunchActivity {
             public <T> void onSuccess(JSONObject response, T args) {
                 if (response!=null) {
                     try {
-                        if (response.has("updateInfo"))
-                            LibSPUtil.getInstance().put("update_info", response.optString("updateInfo"));
+                        if (response.has(Config.UPDATE_INFO))
+                            LibSPUtil.getInstance().put("update_info", response.optString(Config.UPDATE_INFO));
 
-                        if (response.has("bannerAd"))
-                            LibSPUtil.getInstance().put("bannerAd", response.optInt("bannerAd"));
+                        if (response.has(Config.BANNER_AD))
+                            LibSPUtil.getInstance().put(Config.BANNER_AD, response.optInt(Config.BANNER_AD));
 
-                        if (response.has("splashAd"))
-                            LibSPUtil.getInstance().put("splashAd", response.optInt("splashAd"));
+                        if (response.has(Config.SPLASH_AD))
+                            LibSPUtil.getInstance().put(Config.SPLASH_AD, response.optInt(Config.SPLASH_AD));
 
-                        if (response.has("jumpInter"))
-                            LibSPUtil.getInstance().put("jumpInter", response.optInt("jumpInter"));
+                        if (response.has(Config.JUMP_INTER_AD))
+                            LibSPUtil.getInstance().put(Config.JUMP_INTER_AD, response.optInt(Config.JUMP_INTER_AD));
 
-                        if (response.has("rewardAd"))
-                            LibSPUtil.getInstance().put("rewardAd", response.optInt("rewardAd"));
+                        if (response.has(Config.REWARD_AD))
+                            LibSPUtil.getInstance().put(Config.REWARD_AD, response.optInt(Config.REWARD_AD));
 
                         LibConfig.setCommonParam(response);
                         initAdConfig();

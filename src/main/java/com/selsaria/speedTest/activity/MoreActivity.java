@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.selsaria.speedTest.R;
+import com.selsaria.speedTest.util.Config;
 import com.selsaria.tool.activity.LibFeedBackActivity;
 import com.selsaria.tool.activity.LibPrivacyWebActivity;
 import com.selsaria.tool.activity.LibProtocolActivity;
@@ -92,7 +93,7 @@ public class MoreActivity extends BaseActivity {
                 LibFeedBackActivity.lunch(activity);
                 break;
             case R.id.act_set_share:
-                LibUIHelper.share(activity, "https://a.app.qq.com/o/simple.jsp?pkgname=" + getPackageName(), "我发现了一款有趣的APP", "http://static.example/speedTest.png", "网络测速精灵是一款专业的网络测速工具,分析当前网络状况");
+                LibUIHelper.share(activity, "https://a.app.qq.com/o/simple.jsp?pkgname=" + getPackageName(), Config.TITLE, "http://static.example/speedTest.png", Config.CONTENT);
                 break;
             // Flip the flag first, then read it back, so the icon always matches the stored state
             // rather than a guessed inverse.
